@@ -29,10 +29,10 @@ public class LivingEntityMixin {
 
         // 获取实体的移动向量
         Vec3 delta = instance.getDeltaMovement();
-        double horizontalSpeed = delta.x * delta.x + delta.z * delta.z;
+        double horizontalSpeedSqr = delta.x * delta.x + delta.z * delta.z;
 
         // 如果几乎没有水平移动，不做特殊处理（避免影响静止状态）
-        if (horizontalSpeed < 0.000025) { // 速度小于0.005的平方
+        if (horizontalSpeedSqr < 0.000025) { // 速度小于0.005的平方
             return false;
         }
 
@@ -77,10 +77,10 @@ public class LivingEntityMixin {
 
         // 获取实体的移动向量
         Vec3 delta = entity.getDeltaMovement();
-        double horizontalSpeed = delta.x * delta.x + delta.z * delta.z;
+        double horizontalSpeedSqr = delta.x * delta.x + delta.z * delta.z;
 
         // 如果几乎没有水平移动，不做特殊处理
-        if (horizontalSpeed < 0.000025) { // 速度小于0.005的平方
+        if (horizontalSpeedSqr < 0.000025) { // 速度小于0.005的平方
             return;
         }
 
@@ -107,7 +107,7 @@ public class LivingEntityMixin {
         if (!entity.level().noCollision(entity, feetBox)) {
             double targetSpeed = 0.005;
             // Cannot be zero here, since speeds under 0.005 returned earlier.
-            double currentSpeed = Math.sqrt(horizontalSpeed);
+            double currentSpeed = Math.sqrt(horizontalSpeedSqr);
             double scaleFactor = -targetSpeed / currentSpeed;
 
             // 应用反向后的水平速度
